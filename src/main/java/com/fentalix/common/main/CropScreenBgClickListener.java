@@ -1,0 +1,41 @@
+package com.fentalix.common.main;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.fentalix.common.util.ResourceUtils;
+import com.fentalix.common.keyguard.KeyguardCropUtils;
+import com.fentalix.screensaver.prefs.ScreensaverManager;
+import com.fentalix.screensaver.image.loader.WallpaperLoader;
+
+final class CropScreenBgClickListener implements OnClickListener {
+	private PicturesCropScreenSaverActivity activity;
+
+	CropScreenBgClickListener(
+			PicturesCropScreenSaverActivity picturecropScreensaver) {
+		this.activity = picturecropScreensaver;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// A null bitmap means no usable crop yet, so a short toast is shown instead.
+		String str = KeyguardCropUtils.getCropOutputFile().getPath();
+		Bitmap bm = WallpaperLoader.load(str);
+		if (null != bm) {
+			// Passes the stored user_screen_bg flag, false when unset.
+			PicturesCropScreenSaverActivity.access$500(activity, activity,
+					ScreensaverManager.get(activity).getBoolean(
+							"user_screen_bg", false));
+		} else {
+			Toast.makeText(
+					activity,
+					activity.getResources().getString(
+							ResourceUtils.getStringId(activity,
+									"nocrop_screen_bg")), Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+}

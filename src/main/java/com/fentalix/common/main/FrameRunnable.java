@@ -1,0 +1,17 @@
+package com.fentalix.common.main;
+
+/**
+ * One instance per engine, so removeCallbacks can cancel its pending frames.
+ */
+final class FrameRunnable implements Runnable {
+	private LiveWallpaperEngine engine;
+
+	FrameRunnable(LiveWallpaperEngine engine2) {
+		this.engine = engine2;
+	}
+
+	@Override
+	public final void run() {
+		engine.drawFrame();
+	}
+}

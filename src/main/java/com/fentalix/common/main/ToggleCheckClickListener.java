@@ -1,0 +1,20 @@
+package com.fentalix.common.main;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ToggleCheckClickListener implements OnClickListener {
+	private WallPaperSelectActivity activity;
+
+	ToggleCheckClickListener(WallPaperSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// A click anywhere on the view flips the checkbox, then passes selectionView to the
+		// activity's accessor.
+		activity.checkBox.setChecked(!activity.checkBox.isChecked());
+		WallPaperSelectActivity.access$500(activity, activity.selectionView);
+	}
+}
