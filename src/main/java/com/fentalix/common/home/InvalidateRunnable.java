@@ -1,7 +1,9 @@
 package com.fentalix.common.home;
 
+import android.view.View;
+
 final class InvalidateRunnable implements Runnable {
-	InvalidateRunnable(WallpaperView2 view) {
+	InvalidateRunnable(View view) {
 		this.view = view;
 	}
 
@@ -12,5 +14,5 @@ final class InvalidateRunnable implements Runnable {
 		this.view.postInvalidate();
 	}
 
-	private WallpaperView2 view;
+	private View view;
 }

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.core.util.AppConfig;
+import com.fentalix.core.config.AppConfig;
 import com.fentalix.core.wallpaper.store.WallpaperPicker;
 import com.fentalix.ad.wrapper.AdCallback;
 import com.fentalix.ui.menu.MenuItemView;
-import com.fentalix.common.res.Constants;
-import com.fentalix.common.res.ResourceUtils;
-import com.fentalix.screensaver.manager.PreferenceHelper;
-import com.fentalix.screensaver.manager.ScreensaverManager;
-import com.fentalix.screensaver.tools.common.AppLauncher;
+import com.fentalix.common.util.Constants;
+import com.fentalix.common.util.ResourceUtils;
+import com.fentalix.screensaver.control.PreferenceHelper;
+import com.fentalix.screensaver.control.ScreensaverManager;
+import com.fentalix.screensaver.support.util.AppLauncher;
 import com.fentalix.screensaver.settings.LockPasswordSetActivity;
 import com.fentalix.screensaver.settings.LockPatternSetActivity;
 
@@ -40,15 +40,15 @@ public final class LeftMenuView extends RelativeLayout implements
 		// Each item goes into a container from the inflated layout, so the layout must be inflated
 		// before this runs.
 		LinearLayout linearLayout_wallpaper = (LinearLayout) findViewById(ResourceUtils
-				.getId(context, "setting_and_use_wallpaper"));
+				.getViewId(context, "setting_and_use_wallpaper"));
 		// The label is the child with id 0. The color -16777216 is 0xFF000000, opaque black.
 		MenuItemView wallpaperItem = new MenuItemView(getContext(),
-				ResourceUtils.getDrawable(context, "settings_left_menu_no_use"),
-				ResourceUtils.getDrawable(context, "settings_left_menu_use"),
-				ResourceUtils.getString(context, "use_wallpaper_id"),
-				ResourceUtils.getString(context, "use_wallpaper"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_use"),
+				ResourceUtils.getStringId(context, "use_wallpaper_id"),
+				ResourceUtils.getStringId(context, "use_wallpaper"),
 				0);
-		wallpaperItem.setId(ResourceUtils.getString(context,
+		wallpaperItem.setId(ResourceUtils.getStringId(context,
 				"use_wallpaper_layout_id"));
 		((TextView) wallpaperItem.findViewById(0))
 				.setTextColor(-16777216);
@@ -57,17 +57,17 @@ public final class LeftMenuView extends RelativeLayout implements
 		linearLayout_wallpaper.addView(wallpaperItem);
 		
 		LinearLayout linearlayout_back = (LinearLayout) findViewById(ResourceUtils
-				.getId(context, "setting_and_use_screensaver"));
+				.getViewId(context, "setting_and_use_screensaver"));
 		screensaverItem = new MenuItemView(getContext(),
-				ResourceUtils.getDrawable(context, "settings_left_menu_no_use"),
-				ResourceUtils.getDrawable(context, "settings_left_menu_use"),
-				ResourceUtils.getString(context, "use_screensaver_id"),
-				ResourceUtils.getString(context, "use_screensaver"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_use"),
+				ResourceUtils.getStringId(context, "use_screensaver_id"),
+				ResourceUtils.getStringId(context, "use_screensaver"),
 				0);
 		// Must follow the creation of screensaverItem: it finds the label in that item and stores
 		// it in screensaverLabel, which the next lines use.
 		this.updateScreensaverLabel(context);
-		screensaverItem.setId(ResourceUtils.getString(context,
+		screensaverItem.setId(ResourceUtils.getStringId(context,
 				"use_screensaver_layout_id"));
 		screensaverLabel.setTextColor(-16777216);
 		screensaverItem.setClickable(true);
@@ -75,15 +75,15 @@ public final class LeftMenuView extends RelativeLayout implements
 		linearlayout_back.addView(screensaverItem);
 		
 		LinearLayout linearlayout_select = (LinearLayout) findViewById(ResourceUtils
-				.getId(context, "setting_and_select_screensaver"));
+				.getViewId(context, "setting_and_select_screensaver"));
 		MenuItemView m_select = new MenuItemView(
 				getContext(),
-				ResourceUtils.getDrawable(context, "settings_left_menu_no_use"),
-				ResourceUtils.getDrawable(context, "settings_left_menu_use"),
-				ResourceUtils.getString(context, "select_screensaver_id"),
-				ResourceUtils.getString(context, "select_background"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_use"),
+				ResourceUtils.getStringId(context, "select_screensaver_id"),
+				ResourceUtils.getStringId(context, "select_background"),
 				0);
-		m_select.setId(ResourceUtils.getString(context,
+		m_select.setId(ResourceUtils.getStringId(context,
 				"select_screensaver_layout_id"));
 		((TextView) m_select.findViewById(0))
 				.setTextColor(-16777216);
@@ -92,14 +92,14 @@ public final class LeftMenuView extends RelativeLayout implements
 		linearlayout_select.addView(m_select);
 
 		LinearLayout linearlayout_setting = (LinearLayout) findViewById(ResourceUtils
-				.getId(context, "setting_and_setting"));
+				.getViewId(context, "setting_and_setting"));
 		MenuItemView settingItem = new MenuItemView(getContext(),
-				ResourceUtils.getDrawable(context, "settings_left_menu_no_use"),
-				ResourceUtils.getDrawable(context, "settings_left_menu_use"),
-				ResourceUtils.getString(context, "setting_id"),
-				ResourceUtils.getString(context, "setting"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
+				ResourceUtils.getDrawableId(context, "settings_left_menu_use"),
+				ResourceUtils.getStringId(context, "setting_id"),
+				ResourceUtils.getStringId(context, "setting"),
 				0);
-		settingItem.setId(ResourceUtils.getString(context,
+		settingItem.setId(ResourceUtils.getStringId(context,
 				"setting_layout_id"));
 		((TextView) settingItem.findViewById(0))
 				.setTextColor(-16777216);
@@ -118,11 +118,11 @@ public final class LeftMenuView extends RelativeLayout implements
 		if (PreferenceHelper.getInstance(context).getBoolean(
 				"screen_switcher")) {
 			screensaverLabel
-					.setText(ResourceUtils.getString(context,
+					.setText(ResourceUtils.getStringId(context,
 							"close_screensaver"));
 		} else {
 			screensaverLabel
-					.setText(ResourceUtils.getString(context,
+					.setText(ResourceUtils.getStringId(context,
 							"use_screensaver"));
 		}
 	}
@@ -133,7 +133,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		// cast contentLayout to AdCallback on that basis.
 		contentLayout = ((RelativeLayout) LayoutInflater
 				.from(context).inflate(
-						ResourceUtils.getLayout(context,
+						ResourceUtils.getLayoutId(context,
 								"layout_module_main_left"),
 						this, true));
 		buildMenu(context);
@@ -143,10 +143,10 @@ public final class LeftMenuView extends RelativeLayout implements
 	private static boolean checkLockSetup(Context context) {
 		boolean flag = true;
 		Intent intent;
-		if(AppConfig.noLockMode == true)
+		if(AppConfig.noLock == true)
 			return flag;
 		// Pattern lock is checked first. The password check runs only when pattern lock is off.
-		if(AppConfig.patternLockEnabled == true)
+		if(AppConfig.patternLock == true)
 		{	
 				// A stored empty string counts as no pattern set.
 				if("".equals(PreferenceHelper.getInstance(context)
@@ -161,7 +161,7 @@ public final class LeftMenuView extends RelativeLayout implements
 				}
 					
 		}else{
-			if(AppConfig.passwordLockEnabled == true){
+			if(AppConfig.passwordLock == true){
 				if("".equals(PreferenceHelper.getInstance(context).getString("lock_password"))){
 					 intent = new Intent();
 					 intent.setClass(context, LockPasswordSetActivity.class);
@@ -189,13 +189,13 @@ public final class LeftMenuView extends RelativeLayout implements
 		Context context = getContext();
 		if (this.pendingAction == 1)
 		{
-			// Counts the wallpapers chosen in Constants.pickerMode. A count of zero only shows a
+			// Counts the wallpapers chosen in Constants.selectionKey. A count of zero only shows a
 			// toast.
-			int i = WallpaperPicker.getSelectedCount(context, Constants.pickerMode); 
+			int i = WallpaperPicker.getSelectedCount(context, Constants.selectionKey); 
 			if (i == 0)
 			{
 				Toast.makeText(getContext(),
-						ResourceUtils.getString(context, "nochoose_wallpaper"),
+						ResourceUtils.getStringId(context, "nochoose_wallpaper"),
 						0).show();
 			}
 			else

@@ -13,7 +13,7 @@ import com.fentalix.ad.wrapper.AdCallback;
 import com.fentalix.common.util.Constants;
 import com.fentalix.common.util.ResourceUtils;
 import com.fentalix.core.config.AppConfig;
-import com.fentalix.core.data.store.WallpaperPicker;
+import com.fentalix.core.wallpaper.store.WallpaperPicker;
 import com.fentalix.screensaver.control.PreferenceHelper;
 import com.fentalix.screensaver.control.ScreensaverManager;
 import com.fentalix.screensaver.settings.LockPasswordSetActivity;
@@ -139,7 +139,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void clear() {
 	}
 
 	// 1 = toggle wallpaper, 2 = toggle screensaver; set by the click listeners
@@ -174,7 +174,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				// Needs at least one picked image. With 0 it only shows a toast. With, for
 				// example, 3 it shows "选择了3张壁纸" and launches the package
 				// com.android.wallpaper.livepicker.
-				int count = WallpaperPicker.countSelected(context, Constants.selectionKey);
+				int count = WallpaperPicker.getSelectedCount(context, Constants.selectionKey);
 				if (count == 0)
 					Toast.makeText(context,
 							ResourceUtils.getStringId(context, "nochoose_wallpaper"), 0).show();

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.fentalix.core.util.AppConfig;
+import com.fentalix.core.config.AppConfig;
 import com.fentalix.core.wallpaper.store.AppPaths;
 import com.fentalix.common.widget.ClockWidget;
 import com.fentalix.common.widget.DateWidget;
@@ -22,8 +22,8 @@ import com.fentalix.common.widget.InfoWidget;
 import com.fentalix.common.keyguard.CropConfig;
 import com.fentalix.common.keyguard.KeyguardCropUtils;
 import com.fentalix.common.keyguard.ScreenStatusHelper;
-import com.fentalix.screensaver.manager.ScreensaverManager;
-import com.fentalix.screensaver.tools.common.WallpaperLoader;
+import com.fentalix.screensaver.control.ScreensaverManager;
+import com.fentalix.screensaver.support.util.WallpaperLoader;
 
 /**
  * Draws the wallpaper stretched over the whole view with the widgets on top, and keeps redrawing
@@ -39,8 +39,8 @@ public final class WallpaperView extends LinearLayout {
 	private DateWidget dateWidget;
 	private GestureWidget gestureWidget;
 	private Handler handler = new Handler();
-	private Runnable refreshRunnable = new RefreshRunnable(this);
-	private BroadcastReceiver screenReceiver = new ScreenOnReceiver(this);
+	private Runnable refreshRunnable = new InvalidateRunnable(this);
+	private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 	
 	private void initWidgets(Context context){
 		paint = new Paint();
@@ -75,7 +75,7 @@ public final class WallpaperView extends LinearLayout {
 					.getCropOutputFile()
 					.getPath());
 		}else{
-			this.wallpaperBitmap = WallpaperLoader.decodeAsset(context, AppPaths.defaultBackground);
+			this.wallpaperBitmap = WallpaperLoader.decode(context, AppPaths.defaultBackground);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public final class WallpaperView extends LinearLayout {
 			// one more.
 			handler.removeCallbacks(refreshRunnable);
 			handler.postDelayed(refreshRunnable,
-					AppConfig.refreshDelay);
+					AppConfig.redrawDelay);
 		} else {
 			// With the screen off, nothing is queued, so the redraw loop stops.
 			handler.removeCallbacks(refreshRunnable);

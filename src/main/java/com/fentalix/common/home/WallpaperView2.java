@@ -21,7 +21,7 @@ import com.fentalix.common.widget.GestureWidget;
 import com.fentalix.common.widget.HintWidget;
 import com.fentalix.common.widget.InfoWidget;
 import com.fentalix.core.config.AppConfig;
-import com.fentalix.core.data.store.AppPaths;
+import com.fentalix.core.wallpaper.store.AppPaths;
 import com.fentalix.screensaver.control.ScreensaverManager;
 import com.fentalix.screensaver.support.util.WallpaperLoader;
 
@@ -71,7 +71,7 @@ public final class WallpaperView2 extends LinearLayout {
 	}
 
 	private void loadBackground(Context context) {
-		if (ScreensaverManager.getSettings(context).getBoolean("user_screen_bg", false) && CropConfig.hasCroppedImage)
+		if (ScreensaverManager.getSettings(context).getBoolean("user_screen_bg", false) && CropConfig.storageAvailable)
 			background = WallpaperLoader.decodeFile(KeyguardCropUtils.getCropOutputFile().getPath());
 		else {
 			String path = AppPaths.defaultBackground;
@@ -96,7 +96,7 @@ public final class WallpaperView2 extends LinearLayout {
 		frameWidget.reload(context);
 		// Uses the cropped image only when user_screen_bg is set and a crop exists. background
 		// stays null until this or loadBackground runs, and onDraw needs it set.
-		if (ScreensaverManager.getSettings(context).getBoolean("user_screen_bg", false) && CropConfig.hasCroppedImage) {
+		if (ScreensaverManager.getSettings(context).getBoolean("user_screen_bg", false) && CropConfig.storageAvailable) {
 			background = WallpaperLoader.decodeFile(KeyguardCropUtils.getCropOutputFile().getPath());
 		} else {
 			background = WallpaperLoader.decode(context, AppPaths.defaultBackground);
@@ -152,11 +152,11 @@ public final class WallpaperView2 extends LinearLayout {
 	public final boolean onTouchEvent(MotionEvent event) {
 		// Every widget sees every event. Returning true claims the whole gesture so later MOVE and
 		// UP events arrive here.
-		infoWidget.handleTouch(event);
-		hintWidget.handleTouch(event);
-		frameWidget.handleTouch(event);
-		dateWidget.handleTouch(event);
-		gestureWidget.handleTouch(event);
+		infoWidget.onTouch(event);
+		hintWidget.onTouch(event);
+		frameWidget.onTouch(event);
+		dateWidget.onTouch(event);
+		gestureWidget.onTouch(event);
 		return true;
 	}
 }

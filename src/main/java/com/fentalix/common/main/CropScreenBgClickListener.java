@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.fentalix.common.util.ResourceUtils;
 import com.fentalix.common.keyguard.KeyguardCropUtils;
-import com.fentalix.screensaver.prefs.ScreensaverManager;
-import com.fentalix.screensaver.image.loader.WallpaperLoader;
+import com.fentalix.screensaver.control.ScreensaverManager;
+import com.fentalix.screensaver.support.util.WallpaperLoader;
 
 final class CropScreenBgClickListener implements OnClickListener {
 	private PicturesCropScreenSaverActivity activity;
@@ -23,11 +23,11 @@ final class CropScreenBgClickListener implements OnClickListener {
 
 		// A null bitmap means no usable crop yet, so a short toast is shown instead.
 		String str = KeyguardCropUtils.getCropOutputFile().getPath();
-		Bitmap bm = WallpaperLoader.load(str);
+		Bitmap bm = WallpaperLoader.decodeFile(str);
 		if (null != bm) {
 			// Passes the stored user_screen_bg flag, false when unset.
 			PicturesCropScreenSaverActivity.access$500(activity, activity,
-					ScreensaverManager.get(activity).getBoolean(
+					ScreensaverManager.getSettings(activity).getBoolean(
 							"user_screen_bg", false));
 		} else {
 			Toast.makeText(

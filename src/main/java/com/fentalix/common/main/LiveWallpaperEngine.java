@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.fentalix.app.config.AppConfig;
+import com.fentalix.core.config.AppConfig;
 import com.fentalix.common.widget.BackgroundWidget;
 import com.fentalix.common.widget.ClockWidget;
 import com.fentalix.common.widget.DateWidget;
@@ -105,7 +105,7 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		clockLayer.start();
 		iconLayer = new FrameWidget(context);		
 		weatherLayer = new InfoWidget(context);
-		weatherLayer.setEnabled(true);
+		weatherLayer.setActive(true);
 		touchHandler = new GestureWidget(context);
 		particleLayer = new HintWidget(context);		
 		snowLayer = new DateWidget(context);
@@ -131,11 +131,11 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 	 */
 	private void updateConfigs(Context context){
 		Log.i("onxxxx","updateConfigs");
-		backgroundLayer.updateConfig(context);
-		particleLayer.updateConfig(context);
-		weatherLayer.updateConfig(context);
-		clockLayer.updateConfig(context);
-		iconLayer.updateConfig(context);		
+		backgroundLayer.reload(context);
+		particleLayer.reload(context);
+		weatherLayer.reload(context);
+		clockLayer.reload(context);
+		iconLayer.reload(context);		
 	}
 	
 	public final void onCreate(SurfaceHolder holder) {

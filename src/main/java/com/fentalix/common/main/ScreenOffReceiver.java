@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentalix.common.util.DebugLog;
-import com.fentalix.screensaver.prefs.PreferenceHelper;
+import com.fentalix.screensaver.control.PreferenceHelper;
 
 final class ScreenOffReceiver extends BroadcastReceiver {
 	private ScreenSaverApplication application;
@@ -20,7 +20,7 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 		// application accessor returns false.
 		if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
 			DebugLog.log(this, "onReceive()   " + this);
-			if (PreferenceHelper.get(context).getBoolean("screen_switcher")
+			if (PreferenceHelper.getInstance(context).getBoolean("screen_switcher")
 					&& !ScreenSaverApplication.access$400(application)) {
 				// start the screen saver from the application context
 				Context appContext = application;

@@ -3,9 +3,9 @@ package com.fentalix.common.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fentalix.app.config.AppConfig;
+import com.fentalix.core.config.AppConfig;
 import com.fentalix.common.keyguard.CropConfig;
-import com.fentalix.screensaver.prefs.ScreensaverManager;
+import com.fentalix.screensaver.control.ScreensaverManager;
 
 final class WallpaperSelectionListener implements
 		android.widget.AdapterView.OnItemSelectedListener {
@@ -29,7 +29,7 @@ final class WallpaperSelectionListener implements
 					.ratio(AppConfig.ASPECT_RATIOS[position].intValue());
 		}
 		// The stored value is the spinner position, not the ratio.
-		ScreensaverManager.get(activity.context).putInt(
+		ScreensaverManager.getSettings(activity.context).putInt(
 				"user_bg_selection_changetime", position);
 	}
 
