@@ -8,10 +8,7 @@ import android.os.Looper;
 
 /** Checks for an update off the main thread, then calls onComplete on the main thread. */
 public class UpdateTask {
-	protected final Context context;
-
 	public UpdateTask(Context context, String name, String callback, String header, String body) {
-		this.context = context;
 	}
 
 	public final void start() {
