@@ -61,11 +61,13 @@ public final class TimeWidget extends RelativeLayout {
 		TextView tv = this.timeText;
 		// Field 11 is HOUR_OF_DAY (0–23) and 12 is MINUTE. Single digits are zero-padded, for
 		// example 9 and 5 give "09:05".
-		String hour = Integer.toString(Calendar.getInstance().get(11));
+		// One instant for every field, so a rollover between reads cannot mix two times.
+		Calendar now = Calendar.getInstance();
+		String hour = Integer.toString(now.get(11));
         if(hour.length()==1){
         	hour = "0" + hour;
         }
-		String minute = Integer.toString(Calendar.getInstance().get(12));
+		String minute = Integer.toString(now.get(12));
         if(minute.length()==1){
         	minute = "0" + minute;
         }
@@ -74,18 +76,18 @@ public final class TimeWidget extends RelativeLayout {
 		TextView dt = this.dateText;
 		// Field 2 is MONTH, zero-based, hence +1. Field 5 is DAY_OF_MONTH, so March 7 gives
 		// "03月07日".
-		String month = Integer.toString(Calendar.getInstance().get(2) + 1);
+		String month = Integer.toString(now.get(2) + 1);
 		if(month.length()==1){
 			month = "0" + month;
 		}
-		String day = Integer.toString(Calendar.getInstance().get(5));
+		String day = Integer.toString(now.get(5));
 		if(day.length()==1){
 			day = "0" + day;
 		}
 		String weekday = null;
 
 		// Field 7 is DAY_OF_WEEK, from 1 = Sunday to 7 = Saturday.
-		switch (Calendar.getInstance().get(7)) {
+		switch (now.get(7)) {
 		case 2:
 			weekday = "星期一";
 			break;

@@ -36,7 +36,7 @@ public class KeyguardCropUtils {
  
     /**
      * Asks for a 4:3 crop. Because "return-data" is false, the result is written to the "output"
-     * file and not returned in the intent.
+     * file and not returned in the intent. With storage unavailable there is no "output" file.
      */
     public static Intent createCropIntent(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -52,13 +52,16 @@ public class KeyguardCropUtils {
         {
             String filePath = AppPaths.imageDir;
             AppPaths.ensureDir(filePath);
-            // Numbered after the files already in the directory
+            // Numbered after the files already in the directory, skipping numbers still in use
             int fileCount = FileUtils.listFiles(AppPaths.imageDir).length + 1;	
+            while (new File(filePath + "/" + AppPaths.imagePrefix + fileCount + ".png").exists())
+            	fileCount++;
         	// Example: with 3 files already in the directory, the name is imagePrefix + "4.png".
         	tmpImageFile = new File(filePath + "/" + AppPaths.imagePrefix+ fileCount +  ".png");
         	
         }
-        intent.putExtra("output", Uri.fromFile(tmpImageFile));
+        if (tmpImageFile != null)
+        	intent.putExtra("output", Uri.fromFile(tmpImageFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         return intent;
     }
@@ -71,7 +74,7 @@ public class KeyguardCropUtils {
     
     /**
      * The aspect ratio and the pixel size both come from CropConfig. The result always goes to the
-     * single background file, which WallpaperView reads.
+     * single background file, which WallpaperView reads, and nowhere with storage unavailable.
      */
     public static Intent createCropIntentWithSize(Uri uri)
     {
@@ -85,7 +88,9 @@ public class KeyguardCropUtils {
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
         
-        intent.putExtra("output", Uri.fromFile(getCropOutputFile()));
+        File outputFile = getCropOutputFile();
+        if (outputFile != null)
+        	intent.putExtra("output", Uri.fromFile(outputFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         return intent;
     }
@@ -100,6 +105,8 @@ public class KeyguardCropUtils {
              String filePath = AppPaths.imageDir;
              AppPaths.ensureDir(filePath);
              int fileCount = FileUtils.listFiles(AppPaths.imageDir).length + 1;	
+             while (new File(filePath + "/" + AppPaths.imagePrefix + fileCount + ".png").exists())
+             	fileCount++;
          	 file = new File(filePath + "/" + AppPaths.imagePrefix+ fileCount +  ".png");
          }
          return file;

@@ -10,6 +10,8 @@ import com.fentalix.common.keyguard.KeyguardCropUtils;
 import com.fentalix.screensaver.control.ScreensaverManager;
 import com.fentalix.screensaver.support.util.WallpaperLoader;
 
+import java.io.File;
+
 final class CropScreenBgClickListener implements OnClickListener {
 	private PicturesCropScreenSaverActivity activity;
 
@@ -22,8 +24,8 @@ final class CropScreenBgClickListener implements OnClickListener {
 	public void onClick(View v) {
 
 		// A null bitmap means no usable crop yet, so a short toast is shown instead.
-		String str = KeyguardCropUtils.getCropOutputFile().getPath();
-		Bitmap bm = WallpaperLoader.decodeFile(str);
+		File file = KeyguardCropUtils.getCropOutputFile();
+		Bitmap bm = file == null ? null : WallpaperLoader.decodeFile(file.getPath());
 		if (null != bm) {
 			// Passes the stored user_screen_bg flag, false when unset.
 			PicturesCropScreenSaverActivity.access$500(activity, activity,

@@ -154,6 +154,29 @@ public class SelectCropSettingsTest {
 	}
 
 	@Test
+	public void numberedCropFileSkipsNumberLeftByDeletedPicture() throws Exception {
+		AppPaths.ensureDir(AppPaths.imageDir);
+		// One picture below this number was deleted, so count + 1 is this saved picture's number.
+		File saved = new File(AppPaths.imageDir + "/" + AppPaths.imagePrefix + (FileUtils.listFiles(AppPaths.imageDir).length + 2) + ".png");
+		assertTrue(saved.createNewFile());
+		Uri output = KeyguardCropUtils.createCropIntent(Uri.parse("content://media/external/images/media/3")).getParcelableExtra("output");
+		assertFalse(new File(output.getPath()).exists());
+		saved.delete();
+	}
+
+	@Test
+	public void withStorageUnmountedCropIntentsHaveNoOutputAndApplyToasts() {
+		PicturesCropScreenSaverActivity activity = open(PicturesCropScreenSaverActivity.class, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		CropConfig.create(app, null);
+		Uri uri = Uri.parse("content://media/external/images/media/3");
+		assertNull(KeyguardCropUtils.createCropIntent(uri).getParcelableExtra("output"));
+		assertNull(KeyguardCropUtils.createCropIntentWithSize(uri).getParcelableExtra("output"));
+		view(activity, "apply").performClick();
+		assertEquals(noCropText(activity), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void cropSizeIsScreenForRatioZeroAndHeightIsPercentOfWidth() {
 		DisplayMetrics metrics = metrics(601, 1001);
 		CropConfig.create(app, metrics).ratio().apply();
