@@ -46,20 +46,7 @@ public class KeyguardCropUtils {
         intent.putExtra("aspectY", 3);
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
-        File tmpImageFile = null;
-        
-        if(CropConfig.storageAvailable)
-        {
-            String filePath = AppPaths.imageDir;
-            AppPaths.ensureDir(filePath);
-            // Numbered after the files already in the directory, skipping numbers still in use
-            int fileCount = FileUtils.listFiles(AppPaths.imageDir).length + 1;	
-            while (new File(filePath + "/" + AppPaths.imagePrefix + fileCount + ".png").exists())
-            	fileCount++;
-        	// Example: with 3 files already in the directory, the name is imagePrefix + "4.png".
-        	tmpImageFile = new File(filePath + "/" + AppPaths.imagePrefix+ fileCount +  ".png");
-        	
-        }
+        File tmpImageFile = getTempImageFile();
         if (tmpImageFile != null)
         	intent.putExtra("output", Uri.fromFile(tmpImageFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -95,7 +82,7 @@ public class KeyguardCropUtils {
         return intent;
     }
     /**
-     * Uses the same numbering as createCropIntent. Returns null when storage is unavailable.
+     * The numbered file that createCropIntent writes to. Returns null when storage is unavailable.
      */
     public static File getTempImageFile()
     {
@@ -104,6 +91,8 @@ public class KeyguardCropUtils {
          {
              String filePath = AppPaths.imageDir;
              AppPaths.ensureDir(filePath);
+             // Numbered after the files already in the directory, skipping numbers still in use.
+             // Example: with 3 files already in the directory, the name is imagePrefix + "4.png".
              int fileCount = FileUtils.listFiles(AppPaths.imageDir).length + 1;	
              while (new File(filePath + "/" + AppPaths.imagePrefix + fileCount + ".png").exists())
              	fileCount++;
