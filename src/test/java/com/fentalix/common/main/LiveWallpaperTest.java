@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the live wallpaper engine and its widget layers. */
+/** The live wallpaper engine and its widget layers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveWallpaperTest.Screen.class)
 public class LiveWallpaperTest {

@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the screensaver shown when the screen goes off. */
+/** The screensaver shown when the screen goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensaverTest {
 	private final ScreenSaverApplication app = (ScreenSaverApplication) RuntimeEnvironment.getApplication();

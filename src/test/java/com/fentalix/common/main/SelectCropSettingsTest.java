@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Issue 4 (choosing and cropping the user's picture) and issue 7 (settings and unlock setup). */
+/** Choosing and cropping the user's picture, and the settings and unlock setup. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCropSettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
