@@ -28,7 +28,7 @@ final class CropScreenBgClickListener implements OnClickListener {
 		Bitmap bm = file == null ? null : WallpaperLoader.decodeFile(file.getPath());
 		if (null != bm) {
 			// Passes the stored user_screen_bg flag, false when unset.
-			PicturesCropScreenSaverActivity.access$500(activity, activity,
+			PicturesCropScreenSaverActivity.applyCrop(activity, activity,
 					ScreensaverManager.getSettings(activity).getBoolean(
 							"user_screen_bg", false));
 		} else {

@@ -48,7 +48,7 @@ public final class PicturesCropScreenSaverActivity extends Activity {
 	}
 
 	/** Tells the wallpaper to reload when the picture is in use, and closes the screen. */
-	static void access$500(PicturesCropScreenSaverActivity activity, Context context, boolean inUse) {
+	static void applyCrop(PicturesCropScreenSaverActivity activity, Context context, boolean inUse) {
 		if (inUse)
 			context.sendBroadcast(new Intent("action_define_bg_change"));
 		activity.finish();

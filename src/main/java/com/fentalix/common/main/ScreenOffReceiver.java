@@ -17,11 +17,11 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Starts the screen saver on screen-off only when screen_switcher is on and the
-		// application accessor returns false.
+		// screen saver is not already showing.
 		if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
 			DebugLog.log(this, "onReceive()   " + this);
 			if (PreferenceHelper.getInstance(context).getBoolean("screen_switcher")
-					&& !ScreenSaverApplication.access$400(application)) {
+					&& !ScreenSaverApplication.isScreenSaverShowing(application)) {
 				// start the screen saver from the application context
 				Context appContext = application;
 				Intent screenSaverIntent = new Intent();

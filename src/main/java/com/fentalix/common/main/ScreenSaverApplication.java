@@ -17,7 +17,7 @@ public final class ScreenSaverApplication extends Application {
 		registerReceiver(new ScreenOffReceiver(this), filter);
 	}
 
-	static boolean access$400(ScreenSaverApplication application) {
+	static boolean isScreenSaverShowing(ScreenSaverApplication application) {
 		return application.showing;
 	}
 }

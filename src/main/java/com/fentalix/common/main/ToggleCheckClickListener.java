@@ -12,9 +12,8 @@ final class ToggleCheckClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// A click anywhere on the view flips the checkbox, then passes selectionView to the
-		// activity's accessor.
+		// A click anywhere on the view flips the checkbox, then saves the selection.
 		activity.checkBox.setChecked(!activity.checkBox.isChecked());
-		WallPaperSelectActivity.access$500(activity, activity.selectionView);
+		WallPaperSelectActivity.saveSelection(activity, activity.selectionView);
 	}
 }

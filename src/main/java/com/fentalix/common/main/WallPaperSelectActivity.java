@@ -54,7 +54,7 @@ public final class WallPaperSelectActivity extends Activity {
 	}
 
 	/** Stores the box's state and the chosen set, and tells the wallpaper to reload. */
-	static void access$500(WallPaperSelectActivity activity, View view) {
+	static void saveSelection(WallPaperSelectActivity activity, View view) {
 		boolean checked = activity.checkBox.isChecked();
 		PreferenceHelper prefs = PreferenceHelper.getInstance(activity);
 		prefs.putBoolean("user_screen_bg", checked);

@@ -78,7 +78,7 @@ public class ScreensaverTest {
 	@Test
 	public void screensaverShowsWallpaperAndTimeAndMarksItselfShowing() {
 		WallpaperView view = wallpaperView(Robolectric.buildActivity(ScreenSaverActivity.class).setup().get());
-		assertTrue(ScreenSaverApplication.access$400(app));
+		assertTrue(ScreenSaverApplication.isScreenSaverShowing(app));
 		assertTrue(((ViewGroup) view.getParent()).getChildAt(1) instanceof TimeWidget);
 		Rect[] drawn = new Rect[2];
 		// The first draw finds the background loaded by refresh and stretches all of it over the view.
@@ -96,7 +96,7 @@ public class ScreensaverTest {
 	@Test
 	public void destroyClearsShowingAndReleasesWidgets() {
 		Robolectric.buildActivity(ScreenSaverActivity.class).setup().destroy();
-		assertFalse(ScreenSaverApplication.access$400(app));
+		assertFalse(ScreenSaverApplication.isScreenSaverShowing(app));
 		// The clock's once-a-second tick is the only repeating task; released, nothing is left.
 		looper.idleFor(Duration.ofSeconds(3));
 		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
