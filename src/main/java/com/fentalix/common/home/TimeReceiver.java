@@ -9,8 +9,8 @@ import com.fentalix.common.keyguard.ScreenStatusHelper;
 final class TimeReceiver extends BroadcastReceiver {
 
 	private TimeWidget widget;
-	TimeReceiver(TimeWidget timeLayout) {
-		this.widget = timeLayout;
+	TimeReceiver(TimeWidget widget) {
+		this.widget = widget;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.fentalix.common.util.DebugLog;
 final class BgChangeReceiver extends BroadcastReceiver {
 	private LiveWallpaperEngine engine;
 
-	BgChangeReceiver(LiveWallpaperEngine engine2) {
-		this.engine = engine2;
+	BgChangeReceiver(LiveWallpaperEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

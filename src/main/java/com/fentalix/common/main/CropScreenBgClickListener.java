@@ -16,8 +16,8 @@ final class CropScreenBgClickListener implements OnClickListener {
 	private PicturesCropScreenSaverActivity activity;
 
 	CropScreenBgClickListener(
-			PicturesCropScreenSaverActivity picturecropScreensaver) {
-		this.activity = picturecropScreensaver;
+			PicturesCropScreenSaverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

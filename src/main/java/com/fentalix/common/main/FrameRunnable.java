@@ -6,8 +6,8 @@ package com.fentalix.common.main;
 final class FrameRunnable implements Runnable {
 	private LiveWallpaperEngine engine;
 
-	FrameRunnable(LiveWallpaperEngine engine2) {
-		this.engine = engine2;
+	FrameRunnable(LiveWallpaperEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

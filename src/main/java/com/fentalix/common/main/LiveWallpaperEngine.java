@@ -27,18 +27,18 @@ import com.fentalix.common.widget.InfoWidget;
 final class LiveWallpaperEngine extends WallpaperService.Engine {
 	BackgroundWidget backgroundLayer;
 	ClockWidget clockLayer;
-	FrameWidget iconLayer;
-	InfoWidget weatherLayer;
+	FrameWidget frameLayer;
+	InfoWidget infoLayer;
 	private LiveWallpaper wallpaper;
-	private BroadcastReceiver screenReceiver;
+	private BroadcastReceiver bgChangeReceiver;
 	Handler handler;
 	Paint textPaint;
 	final Runnable frameRunnable;
 	boolean visible;
 	int frameCount;
 	private GestureWidget touchHandler;
-	HintWidget particleLayer;
-	DateWidget snowLayer;
+	HintWidget hintLayer;
+	DateWidget dateLayer;
 
 	public LiveWallpaperEngine(LiveWallpaper wallpaper,Context c) {
 		// Engine is an inner class of WallpaperService
@@ -46,7 +46,7 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		frameCount = 0;
 		// The receiver must exist before initEngine, which registers it with the wallpaper
 		// service.
-		screenReceiver = new BgChangeReceiver(this);
+		bgChangeReceiver = new BgChangeReceiver(this);
 		handler = new Handler();
 		frameRunnable = new FrameRunnable(this);
 		this.wallpaper = wallpaper;
@@ -66,13 +66,13 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		Canvas canvas = surfaceHolder.lockCanvas();
 		if (canvas != null) {
 			try {
-				// Call order is paint order: background at the bottom, snowLayer on top.
+				// Call order is paint order: background at the bottom, dateLayer on top.
 				backgroundLayer.draw(canvas);
-				weatherLayer.draw(canvas);
+				infoLayer.draw(canvas);
 				clockLayer.draw(canvas, textPaint);
-				particleLayer.draw(canvas, textPaint);
-				iconLayer.draw(canvas);
-				snowLayer.draw(canvas, textPaint);
+				hintLayer.draw(canvas, textPaint);
+				frameLayer.draw(canvas);
+				dateLayer.draw(canvas, textPaint);
 			} catch (Throwable error) {
 				// On a drawing error the canvas is still posted so the surface is not left locked;
 				// no next frame is scheduled.
@@ -103,39 +103,39 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		backgroundLayer = new BackgroundWidget(context);
 		clockLayer = new ClockWidget(context);
 		clockLayer.start();
-		iconLayer = new FrameWidget(context);		
-		weatherLayer = new InfoWidget(context);
-		weatherLayer.setActive(true);
+		frameLayer = new FrameWidget(context);		
+		infoLayer = new InfoWidget(context);
+		infoLayer.setActive(true);
 		touchHandler = new GestureWidget(context);
-		particleLayer = new HintWidget(context);		
-		snowLayer = new DateWidget(context);
+		hintLayer = new HintWidget(context);		
+		dateLayer = new DateWidget(context);
 		// Unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_define_bg_change");
-		wallpaper.registerReceiver(this.screenReceiver,
+		wallpaper.registerReceiver(this.bgChangeReceiver,
 				filter);
 	}
 	
 	private void releaseResources(){
 		backgroundLayer.finalize();
 		clockLayer.finalize();
-		particleLayer.finalize();
-		weatherLayer.finalize();
-		iconLayer.finalize();
+		hintLayer.finalize();
+		infoLayer.finalize();
+		frameLayer.finalize();
 		touchHandler.finalize();
-		snowLayer.finalize();		
+		dateLayer.finalize();		
 	}
 	
 	/**
-	 * Runs on every visibility gain; touchHandler and snowLayer are not refreshed here.
+	 * Runs on every visibility gain; touchHandler and dateLayer are not refreshed here.
 	 */
 	private void updateConfigs(Context context){
 		Log.i("onxxxx","updateConfigs");
 		backgroundLayer.reload(context);
-		particleLayer.reload(context);
-		weatherLayer.reload(context);
+		hintLayer.reload(context);
+		infoLayer.reload(context);
 		clockLayer.reload(context);
-		iconLayer.reload(context);		
+		frameLayer.reload(context);		
 	}
 	
 	public final void onCreate(SurfaceHolder holder) {
@@ -154,7 +154,7 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		// Frames and the receiver are stopped before the layers are released, so no draw or reload
 		// reaches a released layer.
 		this.handler.removeCallbacks(this.frameRunnable);
-		this.wallpaper.unregisterReceiver(this.screenReceiver);
+		this.wallpaper.unregisterReceiver(this.bgChangeReceiver);
 		releaseResources();
 	}
 
@@ -192,10 +192,10 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 
 	public final void onTouchEvent(MotionEvent event) {
 		// Every layer sees each event; none keeps it from the others.
-		this.weatherLayer.onTouch(event);
-		this.particleLayer.onTouch(event);
-		this.iconLayer.onTouch(event);
-		this.snowLayer.onTouch(event);
+		this.infoLayer.onTouch(event);
+		this.hintLayer.onTouch(event);
+		this.frameLayer.onTouch(event);
+		this.dateLayer.onTouch(event);
 		this.touchHandler.onTouch(event);
 		super.onTouchEvent(event);
 	}
