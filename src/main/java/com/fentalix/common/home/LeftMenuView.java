@@ -56,7 +56,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		wallpaperItem.setOnClickListener(new UseWallpaperClickListener(this));
 		linearLayout_wallpaper.addView(wallpaperItem);
 		
-		LinearLayout linearlayout_back = (LinearLayout) findViewById(ResourceUtils
+		LinearLayout screensaverRow = (LinearLayout) findViewById(ResourceUtils
 				.getViewId(context, "setting_and_use_screensaver"));
 		screensaverItem = new MenuItemView(getContext(),
 				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
@@ -72,7 +72,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		screensaverLabel.setTextColor(-16777216);
 		screensaverItem.setClickable(true);
 		screensaverItem.setOnClickListener(new UseScreensaverClickListener(this));
-		linearlayout_back.addView(screensaverItem);
+		screensaverRow.addView(screensaverItem);
 		
 		LinearLayout linearlayout_select = (LinearLayout) findViewById(ResourceUtils
 				.getViewId(context, "setting_and_select_screensaver"));
