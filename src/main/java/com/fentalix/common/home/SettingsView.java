@@ -103,7 +103,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 		((TextView) settingItem.findViewById(0)).setTextColor(-16777216);
 		settingItem.setClickable(true);
 		settingItem
-				.setOnClickListener(new SettingsClickListener2(this, context));
+				.setOnClickListener(new PanelSettingsClickListener(this, context));
 		settingRow.addView(settingItem);
 	}
 
@@ -289,7 +289,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 		settingItem.setId(ResourceUtils.getStringId(context, "setting_layout_id"));
 		((TextView) settingItem.findViewById(0)).setTextColor(-16777216);
 		settingItem.setClickable(true);
-		settingItem.setOnClickListener(new SettingsClickListener2(this, context));
+		settingItem.setOnClickListener(new PanelSettingsClickListener(this, context));
 		settingRow.addView(settingItem);
 	}
 

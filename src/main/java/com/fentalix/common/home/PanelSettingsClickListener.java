@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.fentalix.screensaver.settings.SettingsLivewallpaperActivity;
 
-final class SettingsClickListener2 implements View.OnClickListener {
-	SettingsClickListener2(SettingsView settingsView, Context context) {
+final class PanelSettingsClickListener implements View.OnClickListener {
+	PanelSettingsClickListener(SettingsView settingsView, Context context) {
 		this.context = context;
 	}
 
