@@ -2,6 +2,7 @@ package com.fentalix.common.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		// before this runs.
 		LinearLayout linearLayout_wallpaper = (LinearLayout) findViewById(ResourceUtils
 				.getViewId(context, "setting_and_use_wallpaper"));
-		// The label is the child with id 0. The color -16777216 is 0xFF000000, opaque black.
+		// The label is the child with id 0.
 		MenuItemView wallpaperItem = new MenuItemView(getContext(),
 				ResourceUtils.getDrawableId(context, "settings_left_menu_no_use"),
 				ResourceUtils.getDrawableId(context, "settings_left_menu_use"),
@@ -51,7 +52,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		wallpaperItem.setId(ResourceUtils.getStringId(context,
 				"use_wallpaper_layout_id"));
 		((TextView) wallpaperItem.findViewById(0))
-				.setTextColor(-16777216);
+				.setTextColor(Color.BLACK);
 		wallpaperItem.setClickable(true);
 		wallpaperItem.setOnClickListener(new UseWallpaperClickListener(this));
 		linearLayout_wallpaper.addView(wallpaperItem);
@@ -69,7 +70,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		this.updateScreensaverLabel(context);
 		screensaverItem.setId(ResourceUtils.getStringId(context,
 				"use_screensaver_layout_id"));
-		screensaverLabel.setTextColor(-16777216);
+		screensaverLabel.setTextColor(Color.BLACK);
 		screensaverItem.setClickable(true);
 		screensaverItem.setOnClickListener(new UseScreensaverClickListener(this));
 		screensaverRow.addView(screensaverItem);
@@ -86,7 +87,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		m_select.setId(ResourceUtils.getStringId(context,
 				"select_screensaver_layout_id"));
 		((TextView) m_select.findViewById(0))
-				.setTextColor(-16777216);
+				.setTextColor(Color.BLACK);
 		m_select.setClickable(true);
 		m_select.setOnClickListener(new SelectScreensaverClickListener(this));
 		linearlayout_select.addView(m_select);
@@ -102,7 +103,7 @@ public final class LeftMenuView extends RelativeLayout implements
 		settingItem.setId(ResourceUtils.getStringId(context,
 				"setting_layout_id"));
 		((TextView) settingItem.findViewById(0))
-				.setTextColor(-16777216);
+				.setTextColor(Color.BLACK);
 		settingItem.setClickable(true);
 		settingItem.setOnClickListener(new SettingsClickListener(this));
 		linearlayout_setting.addView(settingItem);
@@ -196,12 +197,12 @@ public final class LeftMenuView extends RelativeLayout implements
 			{
 				Toast.makeText(getContext(),
 						ResourceUtils.getStringId(context, "nochoose_wallpaper"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
 				Toast.makeText(getContext(), "选择了" + i + "张壁纸",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				// At least one wallpaper is chosen, so this opens the live wallpaper picker so the
 				// user can apply it.
 				AppLauncher.launch(getContext(),

@@ -3,6 +3,7 @@ package com.fentalix.common.home;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,10 +53,10 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				ResourceUtils.getDrawableId(context, "settings_right_menu_use"), ResourceUtils.getStringId(
 						context, "use_wallpaper_id"), ResourceUtils.getStringId(context,
 						"use_wallpaper"), 0);
-		// Label colour -16777216 is 0xFF000000, opaque black. The label is the item's child looked
+		// The label is the item's child looked
 		// up with id 0.
 		this.wallpaperItem.setId(ResourceUtils.getStringId(context, "use_wallpaper_layout_id"));
-		((TextView) this.wallpaperItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) this.wallpaperItem.findViewById(0)).setTextColor(Color.BLACK);
 		this.wallpaperItem.setClickable(true);
 		MenuItemView wallpaperMenu = this.wallpaperItem;
 		wallpaperMenu
@@ -73,7 +74,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 		// down, or stateLabel is still null there.
 		refreshScreensaverLabel(context);
 		this.screensaverItem.setId(ResourceUtils.getStringId(context, "use_screensaver_layout_id"));
-		this.stateLabel.setTextColor(-16777216);
+		this.stateLabel.setTextColor(Color.BLACK);
 		this.screensaverItem.setClickable(true);
 		MenuItemView screensaverMenu = this.screensaverItem;
 		screensaverMenu.setOnClickListener(new ScreensaverClickListener(this, context));
@@ -87,7 +88,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 						context, "select_screensaver_id"), ResourceUtils.getStringId(context,
 						"select_background"), 0);
 		selectItem.setId(ResourceUtils.getStringId(context, "select_screensaver_layout_id"));
-		((TextView) selectItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) selectItem.findViewById(0)).setTextColor(Color.BLACK);
 		selectItem.setClickable(true);
 		selectItem
 				.setOnClickListener(new SelectWallpaperClickListener(this, context));
@@ -100,7 +101,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				ResourceUtils.getDrawableId(context, "settings_right_menu_use"), ResourceUtils.getStringId(
 						context, "setting_id"), ResourceUtils.getStringId(context, "setting"), 0);
 		settingItem.setId(ResourceUtils.getStringId(context, "setting_layout_id"));
-		((TextView) settingItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) settingItem.findViewById(0)).setTextColor(Color.BLACK);
 		settingItem.setClickable(true);
 		settingItem
 				.setOnClickListener(new PanelSettingsClickListener(this, context));
@@ -120,7 +121,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 					intent.putExtra("key", "lock_pattern");
 					context.startActivity(intent);
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "请先设置解锁图案", 0).show();
+					Toast.makeText(context, "请先设置解锁图案", Toast.LENGTH_SHORT).show();
 					ready = false;
 				}
 			}
@@ -131,7 +132,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				intent.setClass(context, LockPasswordSetActivity.class);
 				intent.putExtra("key", "lock_password");
 				context.startActivity(intent);
-				Toast.makeText(context, "请先设置解锁密码", 0).show();
+				Toast.makeText(context, "请先设置解锁密码", Toast.LENGTH_SHORT).show();
 				ready = false;
 			}
 		}
@@ -177,9 +178,9 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				int count = WallpaperPicker.getSelectedCount(context, Constants.selectionKey);
 				if (count == 0)
 					Toast.makeText(context,
-							ResourceUtils.getStringId(context, "nochoose_wallpaper"), 0).show();
+							ResourceUtils.getStringId(context, "nochoose_wallpaper"), Toast.LENGTH_SHORT).show();
 				else {
-					Toast.makeText(context, "选择了" + count + "张壁纸", 0).show();
+					Toast.makeText(context, "选择了" + count + "张壁纸", Toast.LENGTH_SHORT).show();
 					AppLauncher.launch(context, "com.android.wallpaper.livepicker");
 				}
 				refreshWallpaperLabel(context);
@@ -195,7 +196,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 						intent.setClass(context, LockPatternSetActivity.class);
 						intent.putExtra("key", "lock_pattern");
 						context.startActivity(intent);
-						Toast.makeText(context, "请先设置解锁图案", 0).show();
+						Toast.makeText(context, "请先设置解锁图案", Toast.LENGTH_SHORT).show();
 						canSwitch = 0;
 					} else {
 						canSwitch = 1;
@@ -206,7 +207,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 					intent.setClass(context, LockPasswordSetActivity.class);
 					intent.putExtra("key", "lock_password");
 					context.startActivity(intent);
-					Toast.makeText(context, "请先设置解锁密码", 0).show();
+					Toast.makeText(context, "请先设置解锁密码", Toast.LENGTH_SHORT).show();
 					canSwitch = 0;
 				} else {
 					canSwitch = 1;
@@ -245,7 +246,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				"use_wallpaper_id"),
 				ResourceUtils.getStringId(context, "use_wallpaper"), 0);
 		wallpaperItem.setId(ResourceUtils.getStringId(context, "use_wallpaper_layout_id"));
-		((TextView) wallpaperItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) wallpaperItem.findViewById(0)).setTextColor(Color.BLACK);
 		wallpaperItem.setClickable(true);
 		MenuItemView wallpaperMenu = wallpaperItem;
 		wallpaperMenu.setOnClickListener(new WallpaperClickListener(this, context));
@@ -260,7 +261,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 						"use_screensaver"), 0);
 		refreshScreensaverLabel(context);
 		screensaverItem.setId(ResourceUtils.getStringId(context, "use_screensaver_layout_id"));
-		stateLabel.setTextColor(-16777216);
+		stateLabel.setTextColor(Color.BLACK);
 		screensaverItem.setClickable(true);
 		MenuItemView screensaverMenu = screensaverItem;
 		screensaverMenu
@@ -275,7 +276,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				ResourceUtils.getStringId(context, "select_screensaver_id"), ResourceUtils.getStringId(context,
 						"select_background"), 0);
 		selectItem.setId(ResourceUtils.getStringId(context, "select_screensaver_layout_id"));
-		((TextView) selectItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) selectItem.findViewById(0)).setTextColor(Color.BLACK);
 		selectItem.setClickable(true);
 		selectItem.setOnClickListener(new SelectWallpaperClickListener(this, context));
 		selectRow.addView(selectItem);
@@ -287,7 +288,7 @@ public final class SettingsView extends RelativeLayout implements AdCallback {
 				ResourceUtils.getDrawableId(context, "settings_right_menu_use"), ResourceUtils.getStringId(context,
 						"setting_id"), ResourceUtils.getStringId(context, "setting"), 0);
 		settingItem.setId(ResourceUtils.getStringId(context, "setting_layout_id"));
-		((TextView) settingItem.findViewById(0)).setTextColor(-16777216);
+		((TextView) settingItem.findViewById(0)).setTextColor(Color.BLACK);
 		settingItem.setClickable(true);
 		settingItem.setOnClickListener(new PanelSettingsClickListener(this, context));
 		settingRow.addView(settingItem);

@@ -59,54 +59,53 @@ public final class TimeWidget extends RelativeLayout {
 
 	final void updateTime() {
 		TextView tv = this.timeText;
-		// Field 11 is HOUR_OF_DAY (0–23) and 12 is MINUTE. Single digits are zero-padded, for
+		// Single digits are zero-padded, for
 		// example 9 and 5 give "09:05".
 		// One instant for every field, so a rollover between reads cannot mix two times.
 		Calendar now = Calendar.getInstance();
-		String hour = Integer.toString(now.get(11));
+		String hour = Integer.toString(now.get(Calendar.HOUR_OF_DAY));
         if(hour.length()==1){
         	hour = "0" + hour;
         }
-		String minute = Integer.toString(now.get(12));
+		String minute = Integer.toString(now.get(Calendar.MINUTE));
         if(minute.length()==1){
         	minute = "0" + minute;
         }
 		tv.setText(hour + ":" + minute);
 
 		TextView dt = this.dateText;
-		// Field 2 is MONTH, zero-based, hence +1. Field 5 is DAY_OF_MONTH, so March 7 gives
+		// MONTH is zero-based, hence +1, so March 7 gives
 		// "03月07日".
-		String month = Integer.toString(now.get(2) + 1);
+		String month = Integer.toString(now.get(Calendar.MONTH) + 1);
 		if(month.length()==1){
 			month = "0" + month;
 		}
-		String day = Integer.toString(now.get(5));
+		String day = Integer.toString(now.get(Calendar.DAY_OF_MONTH));
 		if(day.length()==1){
 			day = "0" + day;
 		}
 		String weekday = null;
 
-		// Field 7 is DAY_OF_WEEK, from 1 = Sunday to 7 = Saturday.
-		switch (now.get(7)) {
-		case 2:
+		switch (now.get(Calendar.DAY_OF_WEEK)) {
+		case Calendar.MONDAY:
 			weekday = "星期一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekday = "星期二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekday = "星期三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekday = "星期四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekday = "星期五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekday = "星期六";
 			break;
-		case 1:
+		case Calendar.SUNDAY:
 			weekday = "星期日";
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public final class WallpaperView extends LinearLayout {
 	
 	private void initWidgets(Context context){
 		paint = new Paint();
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2);
 		paint.setStrokeCap(Paint.Cap.ROUND);
@@ -127,7 +128,7 @@ public final class WallpaperView extends LinearLayout {
 		super.onDraw(canvas);
 		if (canvas != null) {
 			// The black fill shows through any transparent parts of the bitmap.
-			canvas.drawColor(0xFF000000);
+			canvas.drawColor(Color.BLACK);
 			// The whole bitmap is mapped onto the whole view without keeping its ratio. For
 			// example, a 480x800 bitmap is stretched to fill a 720x1280 view.
 			canvas.drawBitmap(this.wallpaperBitmap, new Rect(0, 0,

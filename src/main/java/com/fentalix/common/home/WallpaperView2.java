@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public final class WallpaperView2 extends LinearLayout {
 
 	private void initLayers(Context context) {
 		paint = new Paint();
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2.0F);
 		paint.setStrokeCap(Paint.Cap.ROUND);
@@ -126,7 +127,7 @@ public final class WallpaperView2 extends LinearLayout {
 
 			// Black first. The bitmap is then stretched to the full view size without keeping its
 			// aspect ratio.
-			canvas.drawColor(-16777216);
+			canvas.drawColor(Color.BLACK);
 			canvas.drawBitmap(background, new Rect(0, 0,
 					background.getWidth(), background.getHeight()), new Rect(0, 0,
 					getWidth(), getHeight()), paint);

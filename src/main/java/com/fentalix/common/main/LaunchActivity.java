@@ -17,8 +17,8 @@ public final class LaunchActivity extends Activity {
 
 	final void finishLaunch() {
 		LinearLayout main = new LinearLayout(this);
-		main.addView(new LeftMenuView(this), new LinearLayout.LayoutParams(0, -1, 1));
-		main.addView(new SettingsView(this), new LinearLayout.LayoutParams(0, -1, 1));
+		main.addView(new LeftMenuView(this), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		main.addView(new SettingsView(this), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		setContentView(main);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -95,8 +96,7 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 	private void initEngine(Context context){
 		Log.i("onxxxx","init3");
 		textPaint = new Paint();
-		// -1 is 0xFFFFFFFF, opaque white.
-		textPaint.setColor(-1);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(20.0F);
 		// No frame is scheduled until onVisibilityChanged(true).
 		visible = false;

@@ -35,6 +35,6 @@ final class WallpaperSelectionListener implements
 
 	@Override
 	public final void onNothingSelected(AdapterView parent) {
-		parent.setVisibility(0);
+		parent.setVisibility(View.VISIBLE);
 	}
 }

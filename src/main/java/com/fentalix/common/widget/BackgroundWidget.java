@@ -3,6 +3,7 @@ package com.fentalix.common.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.fentalix.common.keyguard.CropConfig;
@@ -34,7 +35,7 @@ public final class BackgroundWidget {
 	}
 
 	public void draw(Canvas canvas) {
-		canvas.drawColor(0xFF000000);
+		canvas.drawColor(Color.BLACK);
 		if (bitmap == null)
 			return;
 		float height = canvas.getHeight();

@@ -2,6 +2,7 @@ package com.fentalix.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -14,7 +15,7 @@ public final class FrameWidget {
 	public FrameWidget(Context context) {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(4);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		reload(context);
 	}
 
@@ -33,7 +34,7 @@ public final class FrameWidget {
 		if (action == MotionEvent.ACTION_DOWN)
 			paint.setColor(0xFFFFD700);
 		else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 	}
 
 	public void finalize() {

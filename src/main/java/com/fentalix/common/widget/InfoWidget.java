@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.BatteryManager;
 import android.view.MotionEvent;
@@ -16,7 +17,7 @@ public final class InfoWidget {
 	private boolean shown = true;
 
 	public InfoWidget(Context context) {
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		reload(context);

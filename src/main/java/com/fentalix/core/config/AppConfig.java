@@ -1,5 +1,7 @@
 package com.fentalix.core.config;
 
+import android.graphics.Color;
+
 /**
  * Fixed settings of this build: the lock type the screensaver asks for, the clock font and colour,
  * the redraw delays and the crop ratios offered on the select screen.
@@ -10,7 +12,7 @@ public final class AppConfig {
 	public static boolean passwordLock = false;
 	// Clock and date use the asset fonts/en1.ttf.
 	public static final boolean customFont = true;
-	public static final int textColor = 0xFFFFFFFF;
+	public static final int textColor = Color.WHITE;
 	public static final long redrawDelay = 1000;
 	public static final long FRAME_DELAY = 40;
 	// Crop height as a percentage of the width; 0 is the screen's own shape. The spinner labels

@@ -18,7 +18,7 @@ public final class LockPasswordSetActivity extends Activity {
 		findViewById(ResourceUtils.getViewId(this, "save")).setOnClickListener(view -> {
 			String text = password.getText().toString();
 			if (text.isEmpty()) {
-				Toast.makeText(this, "请先设置解锁密码", 0).show();
+				Toast.makeText(this, "请先设置解锁密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			PreferenceHelper.getInstance(this).putString(getIntent().getStringExtra("key"), text);

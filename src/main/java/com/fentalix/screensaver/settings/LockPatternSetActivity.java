@@ -37,7 +37,7 @@ public final class LockPatternSetActivity extends Activity {
 		});
 		findViewById(ResourceUtils.getViewId(this, "save")).setOnClickListener(view -> {
 			if (pattern.length() == 0) {
-				Toast.makeText(this, "请先设置解锁图案", 0).show();
+				Toast.makeText(this, "请先设置解锁图案", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			PreferenceHelper.getInstance(this).putString(getIntent().getStringExtra("key"), pattern.toString());
