@@ -20,7 +20,7 @@ final class ScreensaverClickListener implements View.OnClickListener {
 		AdManager.getInstance(context).requestAd(
 				context,
 				"BoBoAdParams",
-				context.getPackageName().toString(),
+				context.getPackageName(),
 				0,
 				(AdCallback) this.view.contentLayout);
 	}

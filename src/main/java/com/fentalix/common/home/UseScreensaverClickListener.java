@@ -19,7 +19,7 @@ final class UseScreensaverClickListener implements View.OnClickListener {
 		menu.pendingAction = 2;
 		AdManager.getInstance(menu.getContext()).requestAd(menu.getContext(),
 					"BoBoAdParams",
-					menu.getContext().getPackageName().toString()
+					menu.getContext().getPackageName()
 					, 0,adCallback);
 		
 	}

@@ -20,6 +20,6 @@ final class UseWallpaperClickListener implements View.OnClickListener {
 		menu.pendingAction = 1;
 		AdManager.getInstance(menu.getContext()).requestAd(menu.getContext(),
 				"BoBoAdParams",
-				menu.getContext().getPackageName().toString() , 0,adCallback);
+				menu.getContext().getPackageName() , 0,adCallback);
 	}
 }

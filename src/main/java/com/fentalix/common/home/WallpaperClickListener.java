@@ -20,7 +20,7 @@ final class WallpaperClickListener implements View.OnClickListener {
 		AdManager.getInstance(context).requestAd(
 				context,
 				"BoBoAdParams",
-				context.getPackageName().toString(),
+				context.getPackageName(),
 				0,
 				(AdCallback) this.settingsView.contentLayout);
 	}
